@@ -88,24 +88,37 @@ public class DialogChangePassword extends DialogPreference {
 		if(!MonitorWiFi_Helper.GetPassword(mView.getContext()).equals(userCurrentPassword)){//旧密码不对
 			Toast.makeText(mView.getContext(), mView.getResources().getString(R.string.PasswordOldError), Toast.LENGTH_LONG).show();
 		}
-		else if(userNewPassword.length() < 1 | userNewPasswordAgain.length() < 1){//密码或确认密码为空
-			Toast.makeText(mView.getContext(), mView.getResources().getString(R.string.PasswordNullError), Toast.LENGTH_LONG).show();
+		else{
+			boolInitOK = SaveNewPassword(mView.getContext(), userNewPassword, userNewPasswordAgain);
+		}
+		
+		return boolInitOK;
+	}
+
+	/**
+	 * Checks a new password typed twice and saves it; the set-password screen checks the same way.
+	 * @return whether it was valid and saved
+	 */
+	public static boolean SaveNewPassword(Context mContext, String userNewPassword, String userNewPasswordAgain){
+		boolean boolInitOK = false;
+		if(userNewPassword.length() < 1 | userNewPasswordAgain.length() < 1){//密码或确认密码为空
+			Toast.makeText(mContext, mContext.getString(R.string.PasswordNullError), Toast.LENGTH_LONG).show();
 		}
 		else if(!userNewPassword.equals(userNewPasswordAgain)){//密码和确认密码不匹配
-			Toast.makeText(mView.getContext(), mView.getResources().getString(R.string.PasswordMatchError), Toast.LENGTH_LONG).show();
+			Toast.makeText(mContext, mContext.getString(R.string.PasswordMatchError), Toast.LENGTH_LONG).show();
 		}
 		else if(userNewPassword.length() < 4){//密码长度不足
 			// Reached only when both entries match. "abc" typed twice gets this message, since a
 			// new password needs at least 4 characters after trimming.
-			Toast.makeText(mView.getContext(), mView.getResources().getString(R.string.PasswordLengthError), Toast.LENGTH_LONG).show();			
+			Toast.makeText(mContext, mContext.getString(R.string.PasswordLengthError), Toast.LENGTH_LONG).show();			
 		}
 		else{
-			boolInitOK = MonitorWiFi_Helper.SavePassword(mView.getContext(), userNewPassword);
+			boolInitOK = MonitorWiFi_Helper.SavePassword(mContext, userNewPassword);
 			if(boolInitOK){
-				Toast.makeText(mView.getContext(), mView.getResources().getString(R.string.PasswordSetOK), Toast.LENGTH_LONG).show();
+				Toast.makeText(mContext, mContext.getString(R.string.PasswordSetOK), Toast.LENGTH_LONG).show();
 			}
 			else{
-				Toast.makeText(mView.getContext(), mView.getResources().getString(R.string.PasswordSetFail), Toast.LENGTH_LONG).show();
+				Toast.makeText(mContext, mContext.getString(R.string.PasswordSetFail), Toast.LENGTH_LONG).show();
 			}
 		}
 		
