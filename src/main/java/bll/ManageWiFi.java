@@ -99,6 +99,7 @@ public class ManageWiFi {
 		if (wifiInfo != null && wifiInfo.getNetworkId() != -1) {
 			MWiFi mWiFi = new MWiFi();
 			mWiFi.name = wifiInfo.getSSID();
+			mWiFi.name = mWiFi.name.replaceAll("^\"|\"$", "");
 			mWiFi.networkID = wifiInfo.getNetworkId();
 			mWiFi.enabled = true;
 			myWiFiList.add(mWiFi);

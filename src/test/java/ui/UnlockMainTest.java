@@ -2,17 +2,20 @@ package ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
 import bll.ManageWiFi;
 import bll.MonitorWiFi_Helper;
+import bll.MyAdmin;
 
 import info.dodata.unlock.R;
 
@@ -71,12 +74,12 @@ public class UnlockMainTest extends AppTestBase {
         UnlockMain main = StartMain();
         Intent ask = shadowOf(main).getNextStartedActivity();
         assertEquals(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN, ask.getAction());
-        assertEquals(bll.MyAdmin.class.getName(),
-                ask.<android.content.ComponentName>getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN).getClassName());
+        ComponentName admin = ask.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN);
+        assertEquals(MyAdmin.class.getName(), admin.getClassName());
 
         shadowOf(main).receiveResult(ask, Activity.RESULT_CANCELED, null);
         assertEquals(main.getString(R.string.ActiveAdminFail), ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         GrantAdmin();
         shadowOf(main).receiveResult(ask, Activity.RESULT_OK, null);
