@@ -63,6 +63,12 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** Clicks a button of the given screen and starts the screen that it asks for. */
+    protected <T extends Activity> T Open(Activity from, int button, Class<T> screen) {
+        from.findViewById(button).performClick();
+        return Open(from, screen);
+    }
+
     /** Hands the finished screen's result back to the one that started it. */
     protected void Back(Activity from, Activity screen) {
         shadowOf(from).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), null);

@@ -55,23 +55,20 @@ public class BuyTest extends AppTestBase {
     @Test
     public void UnpaidBuyRecordsNothing() {
         UnlockMain main = StartMain();
-        main.findViewById(R.id.btnClose).performClick();
-        UnlockBuy buy = Open(main, UnlockBuy.class);
+        UnlockBuy buy = Open(main, R.id.btnClose, UnlockBuy.class);
         buy.findViewById(R.id.btnBuy).performClick();
 
         assertFalse(buy.isFinishing());
         assertEquals(buy.getString(R.string.BuyFail), ShadowToast.getTextOfLatestToast());
         main = StartMain();
-        main.findViewById(R.id.btnClose).performClick();
-        Open(main, UnlockBuy.class);
+        Open(main, R.id.btnClose, UnlockBuy.class);
     }
 
     @Test
     public void PaidBuyRemovesAdTrialAndBuyScreen() {
         Billing.SetPaidForTest(true);
         UnlockMain main = StartMain();
-        main.findViewById(R.id.btnClose).performClick();
-        UnlockBuy buy = Open(main, UnlockBuy.class);
+        UnlockBuy buy = Open(main, R.id.btnClose, UnlockBuy.class);
         buy.findViewById(R.id.btnBuy).performClick();
         assertTrue(buy.isFinishing());
         assertEquals(buy.getString(R.string.BuyThanks), ShadowToast.getTextOfLatestToast());

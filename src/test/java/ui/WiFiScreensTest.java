@@ -40,8 +40,7 @@ public class WiFiScreensTest extends AppTestBase {
     @Test
     public void AddSavesTheChosenPhoneWiFi() {
         UnlockMain main = StartMain();
-        main.findViewById(R.id.btnAdd).performClick();
-        UnlockAddWiFi add = Open(main, UnlockAddWiFi.class);
+        UnlockAddWiFi add = Open(main, R.id.btnAdd, UnlockAddWiFi.class);
 
         ListView lv = (ListView) add.findViewById(R.id.listPhoneWiFi);
         lv.performItemClick(lv.getChildAt(1), 1, 1);
@@ -61,8 +60,7 @@ public class WiFiScreensTest extends AppTestBase {
         shadowOf((WifiManager) mApp.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         UnlockMain main = StartMain();
         for (int i = 0; i < 2; i++) {
-            main.findViewById(R.id.btnAdd).performClick();
-            UnlockAddWiFi add = Open(main, UnlockAddWiFi.class);
+            UnlockAddWiFi add = Open(main, R.id.btnAdd, UnlockAddWiFi.class);
             ListView lv = (ListView) add.findViewById(R.id.listPhoneWiFi);
             assertEquals("Office", lv.getItemAtPosition(0));
             assertEquals("Home", lv.getItemAtPosition(1));
@@ -76,8 +74,7 @@ public class WiFiScreensTest extends AppTestBase {
     @Test
     public void AddWithNothingChosenStoresNothing() {
         UnlockMain main = StartMain();
-        main.findViewById(R.id.btnAdd).performClick();
-        UnlockAddWiFi add = Open(main, UnlockAddWiFi.class);
+        UnlockAddWiFi add = Open(main, R.id.btnAdd, UnlockAddWiFi.class);
         add.findViewById(R.id.btnSave).performClick();
 
         assertFalse(add.isFinishing());
