@@ -85,6 +85,7 @@ public class MonitorWiFi_Helper {
 								| PowerManager.ON_AFTER_RELEASE,
 						"MyWakeLock");
 				wakeLock.acquire();
+				wakeLock.release();
 			}
 		}
 	}

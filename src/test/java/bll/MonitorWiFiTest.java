@@ -19,6 +19,7 @@ import info.dodata.unlock.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import ui.AppTestBase;
@@ -45,6 +46,7 @@ public class MonitorWiFiTest extends AppTestBase {
 
         assertEquals("", shadowOf(mDpm).getLastSetPassword());
         assertFalse(shadowOf(mKeyguard.newKeyguardLock("test")).isEnabled());
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         assertEquals(mApp.getString(R.string.NotificationContent), NotificationText());
     }
 
