@@ -42,11 +42,11 @@ public class ManageWiFi {
 	}
 
 	public static boolean IsInListEnabledWiFi(Context mContext,
-			int connectedNetwordkID) {
+			int connectedNetworkID) {
 		boolean result = false;
 		List<MWiFi> myWiFiList = ManageWiFi.ListEnabledWiFi(mContext);
 		for (MWiFi myWiFi : myWiFiList) {
-			if (connectedNetwordkID == myWiFi.networkID) {
+			if (connectedNetworkID == myWiFi.networkID) {
 				result = true;
 				break;
 			}

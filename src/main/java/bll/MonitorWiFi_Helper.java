@@ -45,7 +45,7 @@ public class MonitorWiFi_Helper {
 		}
 	}
 
-	public static void HandleCurrectConnectedWiFi(Context context) {
+	public static void HandleCurrentConnectedWiFi(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiNwInfo = connectivityManager
@@ -100,24 +100,24 @@ public class MonitorWiFi_Helper {
 		if (IsEnableAdmin(myContext)) {
 			DevicePolicyManager dpm = (DevicePolicyManager) myContext
 					.getSystemService(Context.DEVICE_POLICY_SERVICE);
-			ComponentName demoDeviceAdmin = new ComponentName(myContext,
+			ComponentName compName = new ComponentName(myContext,
 					MyAdmin.class);
-			dpm.setPasswordQuality(demoDeviceAdmin,
+			dpm.setPasswordQuality(compName,
 					DevicePolicyManager.PASSWORD_QUALITY_UNSPECIFIED);
-			dpm.setPasswordMinimumLength(demoDeviceAdmin, passwordMinLength);
+			dpm.setPasswordMinimumLength(compName, passwordMinLength);
 			result = dpm.resetPassword(password,
 					DevicePolicyManager.RESET_PASSWORD_REQUIRE_ENTRY);
 		}
 		return result;
 	}
 
-	public static boolean SavePassword(Context mContext, String lockPattern) {
+	public static boolean SavePassword(Context mContext, String password) {
 		SharedPreferences mData = PreferenceManager
 				.getDefaultSharedPreferences(mContext);
 		SharedPreferences.Editor mEdit = mData.edit();
-		mEdit.putString("Mydata", lockPattern);
+		mEdit.putString("Mydata", password);
 		mEdit.commit();
-		return SetPassword(mContext, lockPattern, 1);
+		return SetPassword(mContext, password, 1);
 	}
 
 	public static String GetPassword(Context mContext) {
@@ -127,17 +127,17 @@ public class MonitorWiFi_Helper {
 	}
 
 	public static boolean IsEnableAdmin(Context myContext) {
-		DevicePolicyManager deviceManger = (DevicePolicyManager) myContext
+		DevicePolicyManager deviceManager = (DevicePolicyManager) myContext
 				.getSystemService(Context.DEVICE_POLICY_SERVICE);
 		ComponentName compName = new ComponentName(myContext, MyAdmin.class);
-		boolean isAdminActive = deviceManger.isAdminActive(compName);
+		boolean isAdminActive = deviceManager.isAdminActive(compName);
 		return isAdminActive;
 	}
 
 	public static void DisableAdmin(Context myContext) {
 		ComponentName compName = new ComponentName(myContext, MyAdmin.class);
-		DevicePolicyManager deviceManger = (DevicePolicyManager) myContext
+		DevicePolicyManager deviceManager = (DevicePolicyManager) myContext
 				.getSystemService(Context.DEVICE_POLICY_SERVICE);
-		deviceManger.removeActiveAdmin(compName);
+		deviceManager.removeActiveAdmin(compName);
 	}
 }

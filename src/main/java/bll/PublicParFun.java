@@ -102,10 +102,10 @@ public class PublicParFun
 		CharSequence contentText = myContentText;
 		notification.tickerText = myContentText;
 		Intent notificationIntent = new Intent(myContext, UnlockMain.class);
-		PendingIntent contentItent = PendingIntent.getActivity(myContext, 0,
+		PendingIntent contentIntent = PendingIntent.getActivity(myContext, 0,
 				notificationIntent, 0);
 		notification.setLatestEventInfo(myContext, contentTitle, contentText,
-				contentItent);
+				contentIntent);
 		notificationManager.notify(myContext.getResources().getInteger(R.integer.NotificationID),
 				notification);
 

@@ -49,7 +49,7 @@ public class DBWiFi extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         // wifiID is never put into the values, so AUTOINCREMENT assigns it on insert and EditWiFi
         // leaves it unchanged.
-        FillContentVaule(mWiFi, cv);
+        FillContentValues(mWiFi, cv);
         SQLiteDatabase db = getWritableDatabase();
         long rowid = db.insert(TableName, null, cv);
         db.close();
@@ -59,7 +59,7 @@ public class DBWiFi extends SQLiteOpenHelper {
     }
     public void EditWiFi(MWiFi mWiFi){
         ContentValues cv = new ContentValues();
-        FillContentVaule(mWiFi, cv);
+        FillContentValues(mWiFi, cv);
 
         SQLiteDatabase db = getWritableDatabase();
         // Every column except wifiID is overwritten. If no row has this wifiID, nothing changes.
@@ -176,7 +176,7 @@ public class DBWiFi extends SQLiteOpenHelper {
 
         return mWiFiList;
     }
-    private void FillContentVaule(MWiFi mWiFi, ContentValues cv){
+    private void FillContentValues(MWiFi mWiFi, ContentValues cv){
         //wifiID, name, enabled, networkID, description
         cv.put("name", mWiFi.name);
         cv.put("enabled", mWiFi.enabled);

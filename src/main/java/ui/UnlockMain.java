@@ -211,7 +211,7 @@ public class UnlockMain extends ListActivity {
     }
     /**
      * Runs after every change to the enabled set. For this reason it also calls
-     * HandleCurrectConnectedWiFi against the currently connected network.
+     * HandleCurrentConnectedWiFi against the currently connected network.
      */
     private void SetSelectedTotal(){
         int i,count = 0;
@@ -220,7 +220,7 @@ public class UnlockMain extends ListActivity {
             if (checked.get(i)) count++;
         }
 
-        MonitorWiFi_Helper.HandleCurrectConnectedWiFi(getApplicationContext());
+        MonitorWiFi_Helper.HandleCurrentConnectedWiFi(getApplicationContext());
         TextView selectedCount = (TextView) findViewById(R.id.textTotalValue);
         selectedCount.setText(new StringBuilder().append(count).toString());
     }

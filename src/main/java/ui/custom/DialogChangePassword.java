@@ -72,7 +72,7 @@ public class DialogChangePassword extends DialogPreference {
 	 */
 	private boolean IsInputOKAndSavePassword(){
 		// Stays false unless SavePassword reports success.
-		boolean boolInitOK = false;
+		boolean boolInputOK = false;
 		//获取输入框View
 		EditText myEditTextCurrentPassword = (EditText) mView.findViewById(R.id.EditTextCurrentPassword);
 		EditText myEditTextNewPassword = (EditText) mView.findViewById(R.id.EditTextNewPassword);
@@ -89,10 +89,10 @@ public class DialogChangePassword extends DialogPreference {
 			Toast.makeText(mView.getContext(), mView.getResources().getString(R.string.PasswordOldError), Toast.LENGTH_LONG).show();
 		}
 		else{
-			boolInitOK = SaveNewPassword(mView.getContext(), userNewPassword, userNewPasswordAgain);
+			boolInputOK = SaveNewPassword(mView.getContext(), userNewPassword, userNewPasswordAgain);
 		}
 		
-		return boolInitOK;
+		return boolInputOK;
 	}
 
 	/**
@@ -100,7 +100,7 @@ public class DialogChangePassword extends DialogPreference {
 	 * @return whether it was valid and saved
 	 */
 	public static boolean SaveNewPassword(Context mContext, String userNewPassword, String userNewPasswordAgain){
-		boolean boolInitOK = false;
+		boolean boolInputOK = false;
 		if(userNewPassword.length() < 1 | userNewPasswordAgain.length() < 1){//密码或确认密码为空
 			Toast.makeText(mContext, mContext.getString(R.string.PasswordNullError), Toast.LENGTH_LONG).show();
 		}
@@ -113,8 +113,8 @@ public class DialogChangePassword extends DialogPreference {
 			Toast.makeText(mContext, mContext.getString(R.string.PasswordLengthError), Toast.LENGTH_LONG).show();			
 		}
 		else{
-			boolInitOK = MonitorWiFi_Helper.SavePassword(mContext, userNewPassword);
-			if(boolInitOK){
+			boolInputOK = MonitorWiFi_Helper.SavePassword(mContext, userNewPassword);
+			if(boolInputOK){
 				Toast.makeText(mContext, mContext.getString(R.string.PasswordSetOK), Toast.LENGTH_LONG).show();
 			}
 			else{
@@ -122,6 +122,6 @@ public class DialogChangePassword extends DialogPreference {
 			}
 		}
 		
-		return boolInitOK;
+		return boolInputOK;
 	}	
 }
