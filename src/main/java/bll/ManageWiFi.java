@@ -87,8 +87,7 @@ public class ManageWiFi {
 
 	public static Cursor GetCursorOfAllWiFi(Context mContext) {
 		DBWiFi mDBWiFi = new DBWiFi(mContext);
-		Cursor myCursor = mDBWiFi.GetCursorOfAllWiFi();
-		return myCursor;
+		return mDBWiFi.GetCursorOfAllWiFi();
 	}
 
 	public static List<MWiFi> ListPhoneStoredWiFi(Context context) {

@@ -130,8 +130,7 @@ public class MonitorWiFi_Helper {
 		DevicePolicyManager deviceManager = (DevicePolicyManager) myContext
 				.getSystemService(Context.DEVICE_POLICY_SERVICE);
 		ComponentName compName = new ComponentName(myContext, MyAdmin.class);
-		boolean isAdminActive = deviceManager.isAdminActive(compName);
-		return isAdminActive;
+		return deviceManager.isAdminActive(compName);
 	}
 
 	public static void DisableAdmin(Context myContext) {

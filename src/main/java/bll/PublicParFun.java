@@ -81,7 +81,7 @@ public class PublicParFun
 	
 	public static void DisplayIconBySettings(Context mContext,String iconKey)
 	{
-    	Boolean displayIcon= PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean(iconKey, true);
+    	boolean displayIcon= PreferenceManager.getDefaultSharedPreferences(mContext).getBoolean(iconKey, true);
 		if (displayIcon)
 			DisplayIconByContent(mContext, mContext.getResources().getString(R.string.NotificationContent));
 		else
@@ -90,21 +90,18 @@ public class PublicParFun
 	
 	public static void DisplayIconByContent(Context myContext,String myContentText)
 	{
-		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager notificationManager = (NotificationManager) myContext
-				.getSystemService(ns);
-		int icon = R.drawable.unlockwithwifi;
-		Notification notification = new Notification(icon, myContext.getString(R.string.app_name),
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification notification = new Notification(R.drawable.unlockwithwifi, myContext.getString(R.string.app_name),
 				System.currentTimeMillis());
 		notification.flags |= Notification.FLAG_NO_CLEAR;
 		notification.flags |=Notification.FLAG_ONGOING_EVENT;	
 		CharSequence contentTitle = myContext.getResources().getString(R.string.NotificationTitle);
-		CharSequence contentText = myContentText;
 		notification.tickerText = myContentText;
 		Intent notificationIntent = new Intent(myContext, UnlockMain.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(myContext, 0,
 				notificationIntent, 0);
-		notification.setLatestEventInfo(myContext, contentTitle, contentText,
+		notification.setLatestEventInfo(myContext, contentTitle, myContentText,
 				contentIntent);
 		notificationManager.notify(myContext.getResources().getInteger(R.integer.NotificationID),
 				notification);

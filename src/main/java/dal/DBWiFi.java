@@ -155,8 +155,7 @@ public class DBWiFi extends SQLiteOpenHelper {
         // cursor is returned open and the caller must close it. The database is left open so the
         // cursor stays readable.
         String sql = "SELECT wifiID as _id, name, enabled, networkID, description FROM " + TableName ;
-        Cursor cursor = db.rawQuery(sql, null);
-        return cursor;
+        return db.rawQuery(sql, null);
     }
     //endregion
 

@@ -222,7 +222,7 @@ public class UnlockMain extends ListActivity {
 
         MonitorWiFi_Helper.HandleCurrentConnectedWiFi(getApplicationContext());
         TextView selectedCount = (TextView) findViewById(R.id.textTotalValue);
-        selectedCount.setText(new StringBuilder().append(count).toString());
+        selectedCount.setText(String.valueOf(count));
     }
     private void SetCheckBoxStatus(){
         for (int i = 0; i < lv.getCount(); ++i) {
