@@ -31,7 +31,7 @@ public class UnlockAddWiFi extends Activity {
         setContentView(R.layout.unlock_add_wifi);
 
         ListPhoneStoredWiFi = ManageWiFi.ListPhoneStoredWiFi(getApplicationContext());
-        lv = (ListView) findViewById(R.id.listPhoneWiFi);
+        lv = findViewById(R.id.listPhoneWiFi);
         lv.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice,
                 ManageWiFi.ArrayNameOfListPhoneStoredWiFi(ListPhoneStoredWiFi)));
 

@@ -26,7 +26,7 @@ public class UnlockEditWiFi extends Activity {
         setContentView(R.layout.unlock_edit_wifi);
 
         mWiFi = ManageWiFi.GetWiFi(getApplicationContext(), getIntent().getIntExtra("wifiID", 0));
-        final EditText editDescription = (EditText) findViewById(R.id.editDescription);
+        final EditText editDescription = findViewById(R.id.editDescription);
         ((TextView) findViewById(R.id.textName)).setText(mWiFi.name);
         editDescription.setText(mWiFi.description);
 

@@ -62,7 +62,7 @@ public class UnlockMain extends ListActivity {
         PublicParFun.LoadAndSaveBuyStatus(getApplicationContext(), PublicParFun.LSAction.Load);
 
         //region AddADview
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         PublicParFun.SetAD(adView);
         //endregion
 
@@ -172,7 +172,7 @@ public class UnlockMain extends ListActivity {
         });
 
         //Selected Prompt
-        CheckBox chAll = (CheckBox) findViewById(R.id.chAll);
+        CheckBox chAll = findViewById(R.id.chAll);
         chAll.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener(){
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
@@ -221,7 +221,7 @@ public class UnlockMain extends ListActivity {
         }
 
         MonitorWiFi_Helper.HandleCurrentConnectedWiFi(getApplicationContext());
-        TextView selectedCount = (TextView) findViewById(R.id.textTotalValue);
+        TextView selectedCount = findViewById(R.id.textTotalValue);
         selectedCount.setText(String.valueOf(count));
     }
     private void SetCheckBoxStatus(){

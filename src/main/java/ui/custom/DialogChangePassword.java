@@ -74,9 +74,9 @@ public class DialogChangePassword extends DialogPreference {
 		// Stays false unless SavePassword reports success.
 		boolean boolInputOK = false;
 		//获取输入框View
-		EditText myEditTextCurrentPassword = (EditText) mView.findViewById(R.id.EditTextCurrentPassword);
-		EditText myEditTextNewPassword = (EditText) mView.findViewById(R.id.EditTextNewPassword);
-		EditText myEditTextNewPasswordAgain = (EditText) mView.findViewById(R.id.EditTextNewPasswordAgain);
+		EditText myEditTextCurrentPassword = mView.findViewById(R.id.EditTextCurrentPassword);
+		EditText myEditTextNewPassword = mView.findViewById(R.id.EditTextNewPassword);
+		EditText myEditTextNewPasswordAgain = mView.findViewById(R.id.EditTextNewPasswordAgain);
 		
 		//去除输入框两端空格，取出现在和最新输入密码
 		String userCurrentPassword = myEditTextCurrentPassword.getEditableText().toString().trim();
